@@ -1,7 +1,7 @@
 package com.belrevex.open.fastaccess.channel.util;
 
 public interface IResponse {
-	int STATUS_SUCCESS = 0x01;
+	int STATUS_SUCCESS = 0x00;
 	int STATUS_READ_TIMEOUT = 0x01;
 	int STATUS_CONNECT_TIMEOUT = 0x02;
 	int STATUS_OTHER_ERRORS = 0x04;
