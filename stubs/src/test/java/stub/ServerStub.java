@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +120,7 @@ public class ServerStub {
 			String orderId = "order" + ids.incrementAndGet();
 			orders.add(orderId);
 			return "ok||notifyUrl?orderId=" + orderId + "&productId=" + q.get("productId") + "&amount=" + amount
-					+ "&itemName=" + q.get("itemName") + "&callBackInfo=" + q.get("callBackInfo");
+					+ "&itemName=" + encode(q.get("itemName")) + "&callBackInfo=" + encode(q.get("callBackInfo"));
 		} else if (path.equals("/game/notify")) {
 			return orders.contains(q.get("orderId")) ? "success:" + q.get("orderId") : "fail:unknown order";
 		}
@@ -140,6 +141,10 @@ public class ServerStub {
 
 	private static String failure(String code, String desc) {
 		return new JSONObject().fluentPut("code", code).fluentPut("desc", desc).toJSONString();
+	}
+
+	private static String encode(String value) {
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 
 	private static Map<String, String> query(HttpExchange exchange) throws IOException {
