@@ -34,7 +34,7 @@ public class AsyncHttpService extends HttpService {
 					status = IResponse.STATUS_SUCCESS;
 				} catch (SocketTimeoutException e) {
 					result = e.getMessage();
-					status = result != null && result.contains("connect") ? IResponse.STATUS_CONNECT_TIMEOUT : IResponse.STATUS_READ_TIMEOUT;
+					status = result != null && result.toLowerCase().contains("connect") ? IResponse.STATUS_CONNECT_TIMEOUT : IResponse.STATUS_READ_TIMEOUT;
 				} catch (Exception e) {
 					result = e.toString();
 					status = IResponse.STATUS_OTHER_ERRORS;
