@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -131,12 +132,10 @@ public class FastAccessChannelTest {
 		page.findViewById(R.id.fastaccess_btn_access).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("success:order\\d+"));
 		page.findViewById(R.id.fastaccess_btn_copy).performClick();
-		assertEquals(data, ((ClipboardManager) page.getSystemService(CLIPBOARD)).getPrimaryClip().getItemAt(0).getText().toString());
+		assertEquals(data, ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 		page.findViewById(R.id.fastaccess_btn_close).performClick();
 		assertTrue(page.isFinishing());
 	}
-
-	private static final String CLIPBOARD = android.content.Context.CLIPBOARD_SERVICE;
 
 	@Test
 	public void logoutSwitchAccountAndExit() {

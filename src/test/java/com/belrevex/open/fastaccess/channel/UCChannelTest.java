@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 
 import stub.ServerStub;
 
@@ -88,7 +89,7 @@ public class UCChannelTest {
 		uc.pay(game, "宝石", 600, "role7");
 		sdk.setUserPays(false);
 
-		uc.setUserExtData(game, new java.util.HashMap<String, String>(Collections.singletonMap("ROLE_ID", "r1")));
+		uc.setUserExtData(game, new HashMap<String, String>(Collections.singletonMap("ROLE_ID", "r1")));
 		assertEquals("r1", sdk.getExtendData("loginGameRole").getString("roleId"));
 
 		uc.logout(game, null);
