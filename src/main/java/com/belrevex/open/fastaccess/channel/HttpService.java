@@ -2,6 +2,8 @@ package com.belrevex.open.fastaccess.channel;
 
 import android.util.Log;
 
+import com.belrevex.open.fastaccess.channel.util.Strings;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +41,7 @@ public class HttpService {
 	}
 
 	public String doGet(String url, Map<String, String> params, Map<String, String> headers) {
-		return doGet(url + (url.contains("?") ? "&" : "?") + toQuery(params), headers);
+		return doGet(withQuery(url, toQuery(params)), headers);
 	}
 
 	public String doPost(String url, String postData, Map<String, String> headers) {
@@ -101,6 +103,13 @@ public class HttpService {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * 把查询串接到url后面(url已带?时用&)
+	 */
+	protected static String withQuery(String url, String query) {
+		return Strings.isNullOrEmpty(query) ? url : url + (url.contains("?") ? "&" : "?") + query;
 	}
 
 	/**

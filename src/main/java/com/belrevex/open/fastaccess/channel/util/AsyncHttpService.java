@@ -20,7 +20,7 @@ public class AsyncHttpService extends HttpService {
 	}
 
 	public void doGet(String url, String params, final Map<String, String> headers, final Loadding loadding, final AsyncHttpResponse response) {
-		final String fullUrl = Strings.isNullOrEmpty(params) ? url : url + (url.contains("?") ? "&" : "?") + params;
+		final String fullUrl = withQuery(url, params);
 		if (loadding != null) {
 			loadding.show();
 		}
