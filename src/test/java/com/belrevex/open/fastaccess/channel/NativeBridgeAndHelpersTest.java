@@ -19,8 +19,10 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.belrevex.open.fastaccess.channel.util.IResponse;
 import com.belrevex.open.fastaccess.channel.util.Loadding;
+import com.belrevex.open.fastaccess.proxy.ExitCallBackNativeImpl;
 import com.belrevex.open.fastaccess.proxy.InitCallBackNativeImpl;
 import com.belrevex.open.fastaccess.proxy.LoginCallBackNativeImpl;
+import com.belrevex.open.fastaccess.proxy.PayCallBackNativeImpl;
 import com.belrevex.open.fastaccess.proxy.User;
 import com.belrevex.sdk.common.Constants;
 
@@ -84,7 +86,7 @@ public class NativeBridgeAndHelpersTest {
 		FastSdk.init(game, runnable -> gl.post(runnable));
 		ChannelInterface channel = FastSdk.getChannelInterface();
 
-		channel.executeMethod("applicationInit", game, new InitCallBackNativeImpl(), new LoginCallBackNativeImpl(), null);
+		channel.executeMethod("applicationInit", game, new InitCallBackNativeImpl(), new LoginCallBackNativeImpl(), new PayCallBackNativeImpl());
 		drain(gl);
 		assertSame(channel, call(0, "prepared", glThread)[3]);
 		call(1, "onInitSuccess", glThread);
@@ -95,6 +97,9 @@ public class NativeBridgeAndHelpersTest {
 		channel.executeMethod("login", game, "true", null, null);
 		drain(gl);
 		channel.onActivityResult(game, 1, Activity.RESULT_OK, submitLoginPage(shadowOf(game).getNextStartedActivityForResult().intent, "alice", "pw1"));
+		channel.executeMethod("pay", game, "宝石", 600, "role7");
+		channel.executeMethod("pay", game, "宝石", 0, "role7");
+		channel.executeMethod("exit", game, null, new ExitCallBackNativeImpl(), null);
 		channel.executeMethod("logout", game, null, null, null);
 		drain(gl);
 
@@ -102,7 +107,10 @@ public class NativeBridgeAndHelpersTest {
 		User user = (User) call(3, "onLoginSuccess", Thread.currentThread())[2];
 		assertEquals("fastaccess|alice|玩家" + user.getUserID(), user.getChannelID() + "|" + user.getChannelUserId() + "|" + user.getUsername());
 		assertEquals(36, user.getToken().length());
-		call(4, "onLogout", glThread);
+		assertTrue(((String) call(4, "payCallBackSuccess", glThread)[2]).startsWith("ok||notifyUrl?orderId="));
+		assertEquals("fail||金额不正确:0", call(5, "payCallBackFail", glThread)[2]);
+		call(6, "exitCallBackOnCustomExit", glThread);
+		call(7, "onLogout", glThread);
 		glThread.quit();
 	}
 
