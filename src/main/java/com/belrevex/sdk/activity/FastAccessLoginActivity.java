@@ -47,23 +47,33 @@ public class FastAccessLoginActivity extends Activity{
 	                        params.put("password", defaultPassword);
 	                        params.put("productId", bpi.getProductId() + "");
 	                        //发起请求
-	                        String res = AccessHttpService.doGet(bpi.getAccessOpenApiUrl() + "/login/register.hl", params, null);
-	                        if (res == null || res.startsWith("failed to connect to")) {
-	                            Toast.makeText(FastAccessLoginActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
-	                        } else {
-	                            //提取code
-	                            Log.d("fastaccess", "登录请求结果："  + res);
-	                            JSONObject jsonObject = JSON.parseObject(res);
-	                            String code = jsonObject.getString("code");
-	                            Log.d("fastaccess", "登录结果code：" + code);
-	                            if (code.equals("SUCCESS")) {
-	                                //注册成功
-	                                Toast.makeText(FastAccessLoginActivity.this, "注册成功！", Toast.LENGTH_LONG).show();
-	                            } else {
-	                                Toast.makeText(FastAccessLoginActivity.this, createFailInfo(jsonObject), Toast.LENGTH_LONG).show();
-	                            }
+	                        new Thread() {
+	                            @Override
+	                            public void run() {
+	                                final String res = AccessHttpService.doGet(bpi.getAccessOpenApiUrl() + "/login/register.hl", params, null);
+	                                runOnUiThread(new Runnable() {
+	                                    @Override
+	                                    public void run() {
+	                                        if (res == null || res.startsWith("failed to connect to")) {
+	                                            Toast.makeText(FastAccessLoginActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+	                                        } else {
+	                                            //提取code
+	                                            Log.d("fastaccess", "登录请求结果："  + res);
+	                                            JSONObject jsonObject = JSON.isValidObject(res) ? JSON.parseObject(res) : new JSONObject().fluentPut("desc", res);
+	                                            String code = jsonObject.getString("code");
+	                                            Log.d("fastaccess", "登录结果code：" + code);
+	                                            if ("SUCCESS".equals(code)) {
+	                                                //注册成功
+	                                                Toast.makeText(FastAccessLoginActivity.this, "注册成功！", Toast.LENGTH_LONG).show();
+	                                            } else {
+	                                                Toast.makeText(FastAccessLoginActivity.this, createFailInfo(jsonObject), Toast.LENGTH_LONG).show();
+	                                            }
 
-	                        }
+	                                        }
+	                                    }
+	                                });
+	                            }
+	                        }.start();
 
 	                    } else {
 	                        Toast.makeText(FastAccessLoginActivity.this, "请输入合法的账号！\n账号必须只有字母、数字和下划线且不能以下划线开头和结尾", Toast.LENGTH_SHORT).show();
@@ -117,20 +127,30 @@ public class FastAccessLoginActivity extends Activity{
 				params.put("passport", account);
 				params.put("password",pwd);
 				params.put("productId", productId);
-				String res = AccessHttpService.doGet(url, params, null);
-				if(res==null || res.startsWith("failed to connect to")){
-					Toast.makeText(t, "请求超时，请稍后再试！", 1).show();
-				}else{
-					Log.d("fastaccess", "登录请求结果："+res);
-					Bundle data = new Bundle();
-					data.putString("value", res);
-					data.putString("passport", account);
-					data.putString("password",pwd);
-					Message msg = new Message(); 
-					msg.setData(data);
-					handler.handleMessage(msg);
+				new Thread() {
+					@Override
+					public void run() {
+						final String res = AccessHttpService.doGet(url, params, null);
+						t.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(res==null || res.startsWith("failed to connect to")){
+									Toast.makeText(t, "请求超时，请稍后再试！", 1).show();
+								}else{
+									Log.d("fastaccess", "登录请求结果："+res);
+									Bundle data = new Bundle();
+									data.putString("value", res);
+									data.putString("passport", account);
+									data.putString("password",pwd);
+									Message msg = new Message(); 
+									msg.setData(data);
+									handler.handleMessage(msg);
 					
-				}
+								}
+							}
+						});
+					}
+				}.start();
 			}
 			
 		});

@@ -74,12 +74,22 @@ public class FastAccessNotifyActivity extends Activity{
         accessBtn.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                String res = AccessHttpService.doGet(data);
-                if(res==null || res.startsWith("failed to connect to")) {
-                    Toast.makeText(FastAccessNotifyActivity.this ,"请求超时，请稍后再试！", 1).show();
-                } else {
-                    Toast.makeText(FastAccessNotifyActivity.this ,res, 0).show();
-                }
+                new Thread() {
+                    @Override
+                    public void run() {
+                        final String res = AccessHttpService.doGet(data);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(res==null || res.startsWith("failed to connect to")) {
+                                    Toast.makeText(FastAccessNotifyActivity.this ,"请求超时，请稍后再试！", 1).show();
+                                } else {
+                                    Toast.makeText(FastAccessNotifyActivity.this ,res, 0).show();
+                                }
+                            }
+                        });
+                    }
+                }.start();
             }
         });
         //复制按钮回调
@@ -110,8 +120,11 @@ public class FastAccessNotifyActivity extends Activity{
 	private void writeFile(String content) {
         try {
             FileWriter fw = new FileWriter("/sdcard/"+fileName);
-            fw.write(content);
-            fw.close();
+            try {
+                fw.write(content);
+            } finally {
+                fw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -123,8 +136,12 @@ public class FastAccessNotifyActivity extends Activity{
         try {
             FileReader fr = new FileReader("/sdcard/"+fileName);
             char[] buf = new char[1000];
-            int n = fr.read(buf);
-            fr.close();
+            int n;
+            try {
+                n = fr.read(buf);
+            } finally {
+                fr.close();
+            }
             StringBuilder sb=new StringBuilder();
             for(int i=0;i<n;i++){
                 sb.append(buf[i]);

@@ -232,11 +232,11 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 
 	/**
-	 * A missing key is set to "1" with a toast, through check() with a null default. A non-numeric
-	 * value only raises a toast and is passed on unchanged.
+	 * A missing key gets its default with a log warning, through check(). A non-numeric value only
+	 * raises a toast and is passed on unchanged.
 	 */
 	private void checkIsNumber(Context context, String key, String defaultValu, Map<String, String> userExtData) {
-		check(context, key, null, userExtData);
+		check(context, key, defaultValu, userExtData);
 		String value = userExtData.get(key);
 		if (!isNumeric(value)) {
 			Toast.makeText(context, "setUserExtData[" + key + "]必须为数字,当前值为:" + value, Toast.LENGTH_LONG).show();
@@ -343,7 +343,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	/**
 	 * The context must be an Activity, because results are posted with runOnUiThread. The dialog
 	 * cannot be cancelled by the user and is dismissed on the UI thread on every path. If an
-	 * exception is thrown, neither callback() nor failed() is called.
+	 * exception is thrown, failed() gets a SYSTEM_ERROR result.
 	 */
 	protected void validateSid(final Context context, final IResponse iResponse) {
 		// 创建进度框
@@ -420,15 +420,20 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 
 					} catch (Exception e) {
 						Log.e(TAG, "validateSid exception", e);
-						if (progressDialog.isShowing()) {
-							// 进度框取消
-							((Activity) context).runOnUiThread(new Runnable() {
-								@Override
-								public void run() {
+						final ReturnValue<UserLoginResponse> returnValue = new ReturnValue<UserLoginResponse>();
+						returnValue.setCode("SYSTEM_ERROR");
+						returnValue.setGroup("SYSTEM_ERROR");
+						returnValue.setDesc(e.getMessage());
+						// 进度框取消
+						((Activity) context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (progressDialog.isShowing()) {
 									progressDialog.dismiss();
 								}
-							});
-						}
+								iResponse.failed(returnValue);
+							}
+						});
 					}
 				}
 			}.start();
@@ -482,13 +487,16 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			// 读取assets目录下文件
 			AssetManager am = context.getAssets();
 			InputStream is = am.open("channel_config.json");
-			@SuppressWarnings("resource")
 			BufferedReader in = new BufferedReader(new InputStreamReader(is, "utf-8"));
 			StringBuilder sb = new StringBuilder();
 			// Lines are joined without newline characters. This is harmless for JSON but matters
 			// inside multi-line string values.
-			for (String temp; (temp = in.readLine()) != null;) {
-				sb.append(temp);
+			try {
+				for (String temp; (temp = in.readLine()) != null;) {
+					sb.append(temp);
+				}
+			} finally {
+				in.close();
 			}
 			jsonStr = sb.toString();
 		} catch (Exception e) {

@@ -9,6 +9,7 @@ import com.belrevex.open.fastaccess.channel.util.AsyncHttpResponse;
 import com.belrevex.open.fastaccess.channel.util.AsyncHttpService;
 import com.belrevex.open.fastaccess.channel.util.Loadding;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,11 +59,11 @@ public class AccessHttpService {
 	}
 	
 	public static String doGet(String url){
-		return httpService.doGet(url, mergeHeader(headers));
+		return httpService.doGet(url, mergeHeader(merge(null)));
 	}
 	
 	public static void doAsynncGet(String url,Loadding loadding,AsyncHttpResponse response){
-		asyncHttpService.doGet(url, null, mergeHeader(headers), loadding, response);
+		asyncHttpService.doGet(url, null, mergeHeader(merge(null)), loadding, response);
 	}
 	
 	public static void doAsynncGet(String url,Map<String,String> params,Loadding loadding,AsyncHttpResponse response){
@@ -71,9 +72,13 @@ public class AccessHttpService {
         	if(postData.length()!=0){
         		postData.append("&");
         	}
-        	postData.append(entry.getKey()).append("=").append(entry.getValue());
+        	try {
+        		postData.append(entry.getKey()).append("=").append(URLEncoder.encode(entry.getValue(),"UTF-8"));
+        	} catch (UnsupportedEncodingException e) {
+        		throw new IllegalStateException(e);
+        	}
         }
-		asyncHttpService.doGet(url, postData.toString(), mergeHeader(headers), loadding, response);
+		asyncHttpService.doGet(url, postData.toString(), mergeHeader(merge(null)), loadding, response);
 	}
 	
 	public static String doGet(String url,Map<String,String> _headers){
@@ -101,11 +106,11 @@ public class AccessHttpService {
 	}
 	
 	public static String doPost(String url,String postData){
-		return httpService.doPost(url, postData,mergeHeader(headers));
+		return httpService.doPost(url, postData,mergeHeader(merge(null)));
 	}
 	
 	public static String doPost(String url,Map<String,String> postData){
-		return httpService.doPost(url, postData, mergeHeader(headers));
+		return httpService.doPost(url, postData, mergeHeader(merge(null)));
 	}
 	
 	public static boolean getServerTime(String chargeOpenApiUrl){
@@ -116,7 +121,11 @@ public class AccessHttpService {
 			return false;
 		} else {
 			long responseTime = System.currentTimeMillis();
-			differTime = responseTime-Long.parseLong(msg);
+			try {
+				differTime = responseTime-Long.parseLong(msg);
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			Log.i("fastaccess", "请求时间：" + (responseTime - requestTime));
 			Log.i("fastaccess", "比服务器时间快：" + differTime);
 			return true;
@@ -127,7 +136,7 @@ public class AccessHttpService {
 		if(map==null){
 			map=new HashMap<String,String>();
 		}
-		if (differTime > 0) {// 按服务器时间差校正后的客户端请求时间
+		if (differTime != 0) {// 按服务器时间差校正后的客户端请求时间
 			map.put("clientTime", (System.currentTimeMillis() - differTime) + "");
 		}
 		return map;

@@ -56,8 +56,12 @@ public  class BelrevexApplication{
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is,"utf-8"));
 			StringBuilder sb = new StringBuilder();
 			String temp;
-			while((temp=bufferedReader.readLine())!=null){
-				sb.append(temp);
+			try {
+				while((temp=bufferedReader.readLine())!=null){
+					sb.append(temp);
+				}
+			} finally {
+				bufferedReader.close();
 			}
 			jsonStr = sb.toString();
 		} catch (Exception e) {

@@ -99,7 +99,7 @@ public class BuildPackageInfo implements Serializable{
 	}
 	
 	private String removeLastSeparator(String url){
-		if(url.endsWith("\\")){
+		if(url.endsWith("/") || url.endsWith("\\")){
 			return url.substring(0, url.length()-1);
 		}
 		return url;

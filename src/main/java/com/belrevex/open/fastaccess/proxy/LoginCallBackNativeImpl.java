@@ -9,17 +9,17 @@ public class LoginCallBackNativeImpl implements LoginCallback
 
 	@Override
 	public void onLogout(Object customParams) {
-		JniHelper.onLogout("onLogout");
+		JniHelper.onLogout(customParams);
 	}
 
 	@Override
 	public void onLoginFailed(ReturnValue<?> returnValue, Object customParams) {
-		JniHelper.onLoginFailed("onLoginFailed", customParams==null?"":customParams.toString());
+		JniHelper.onLoginFailed(returnValue.getDesc(), customParams==null?"":customParams.toString());
 	}
 
 	@Override
 	public void onLoginSuccess(UserLoginResponse userLoginResponse, Object customParams) {
-		JniHelper.onLoginSuccess(new User(userLoginResponse.getUid()+"",userLoginResponse.getChannel(), userLoginResponse.getAccessToken(), userLoginResponse.getNickName(), userLoginResponse.getChannelUid()), "onLoginSuccess");
+		JniHelper.onLoginSuccess(new User(userLoginResponse.getUid()+"",userLoginResponse.getChannel(), userLoginResponse.getAccessToken(), userLoginResponse.getNickName(), userLoginResponse.getChannelUid()), customParams);
 	}
 	
 }

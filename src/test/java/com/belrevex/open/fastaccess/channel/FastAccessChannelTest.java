@@ -5,6 +5,7 @@ import static com.belrevex.open.fastaccess.channel.GameSteps.submitLoginPage;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class FastAccessChannelTest {
 		for (String[] c : cases) {
 			login.findViewById(R.id.fastaccess_login_btn_regist).performClick();
 			answerDialog(c[0]);
-			assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+			await(() -> c[1].equals(ShadowToast.getTextOfLatestToast()));
 		}
 		shadowOf(game).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
 	}
@@ -106,14 +107,14 @@ public class FastAccessChannelTest {
 	public void payOpensNotifyPageWithOrderOrFails() {
 		login("alice", "pw1");
 
-		game.pay("宝石", 600, "role7");
+		game.pay("宝石", 600, "role&7");
 		game.pay("宝石", 0, "role7");
 
 		Intent notify = shadowOf(game).getNextStartedActivity();
 		assertEquals(FastAccessNotifyActivity.class.getName(), notify.getComponent().getClassName());
 		String data = notify.getStringExtra("data");
 		assertTrue(data, URLDecoder.decode(data, UTF_8).matches("notifyUrl\\?orderId=order\\d+&productId=3&amount=600&itemName=宝石&callBackInfo="
-				+ game.callbacks.user.getUid() + "\\|5\\|\\|\\|role7"));
+				+ game.callbacks.user.getUid() + "\\|5\\|\\|\\|role&7"));
 		assertEquals(Arrays.asList("paySuccess:ok||" + data, "payFail:fail||金额不正确:0"), game.callbacks.events.subList(2, 4));
 		assertEquals("失败！", ShadowToast.getTextOfLatestToast());
 	}
@@ -130,7 +131,8 @@ public class FastAccessChannelTest {
 		String data = intent.getStringExtra("data").replace("notifyUrl", ServerStub.NOTIFY_URL);
 		assertEquals(data, ((TextView) page.findViewById(R.id.fastaccess_TextViewY2)).getText().toString());
 		page.findViewById(R.id.fastaccess_btn_access).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().matches("success:order\\d+"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("success:order\\d+"));
 		page.findViewById(R.id.fastaccess_btn_copy).performClick();
 		assertEquals(data, ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
 		page.findViewById(R.id.fastaccess_btn_close).performClick();

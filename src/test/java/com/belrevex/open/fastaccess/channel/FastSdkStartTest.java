@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 
+import com.alibaba.fastjson.JSON;
 import com.belrevex.example.GameCallbacks;
+import com.belrevex.open.fastaccess.channel.impl.fastaccess.FASTACCESSChannelInterfaceImpl;
 import com.belrevex.sdk.activity.FastAccessLoginActivity;
+import com.belrevex.sdk.common.Constants;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -78,8 +81,11 @@ public class FastSdkStartTest {
 		GameCallbacks callbacks = new GameCallbacks();
 
 		FastSdk.getChannelInterface().applicationInit(game, callbacks, callbacks);
+		ChannelInterface fresh = new FASTACCESSChannelInterfaceImpl(JSON.parseObject(Constants.defaultJsonConfig, BuildPackageInfo.class));
+		fresh.applicationInit(game, callbacks, callbacks);
+		fresh.logout(game, null);
 
-		assertEquals(Arrays.asList("initFail:请求超时，请稍后再试！"), callbacks.events);
+		assertEquals(Arrays.asList("initFail:请求超时，请稍后再试！", "initFail:请求超时，请稍后再试！"), callbacks.events);
 		assertEquals("请求超时，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 

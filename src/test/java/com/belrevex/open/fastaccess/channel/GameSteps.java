@@ -1,5 +1,6 @@
 package com.belrevex.open.fastaccess.channel;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.belrevex.sdk.activity.FastAccessLoginActivity;
 
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** Steps that the tests share: what a player does on the SDK's pages, and waiting for threads. */
@@ -23,17 +25,18 @@ final class GameSteps {
 		((TextView) login.findViewById(R.id.fastaccess_login_edit_account)).setText(account);
 		((TextView) login.findViewById(R.id.fastaccess_login_edit_pwd)).setText(password);
 		login.findViewById(R.id.fastaccess_login_btn_login).performClick();
-		assertTrue(login.isFinishing());
+		assertFalse(login.isFinishing());
+		await(login::isFinishing);
 		return shadowOf(login).getResultIntent();
 	}
 
 	/** Runs the main looper until the condition holds, for work that other threads post to it. */
-	static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
+			LockSupport.parkNanos(10000000);
 		}
 	}
 

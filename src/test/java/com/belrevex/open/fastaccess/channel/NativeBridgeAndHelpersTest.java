@@ -35,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
@@ -103,14 +103,15 @@ public class NativeBridgeAndHelpersTest {
 		channel.executeMethod("logout", game, null, null, null);
 		drain(gl);
 
-		assertEquals("onLoginFailed", call(2, "onLoginFailed", Thread.currentThread())[2]);
+		assertEquals("账号或密码错误", call(2, "onLoginFailed", Thread.currentThread())[2]);
 		User user = (User) call(3, "onLoginSuccess", Thread.currentThread())[2];
 		assertEquals("fastaccess|alice|玩家" + user.getUserID(), user.getChannelID() + "|" + user.getChannelUserId() + "|" + user.getUsername());
 		assertEquals(36, user.getToken().length());
+		assertNull(ShadowJniHelper.calls.get(3)[3]);
 		assertTrue(((String) call(4, "payCallBackSuccess", glThread)[2]).startsWith("ok||notifyUrl?orderId="));
 		assertEquals("fail||金额不正确:0", call(5, "payCallBackFail", glThread)[2]);
 		call(6, "exitCallBackOnCustomExit", glThread);
-		call(7, "onLogout", glThread);
+		assertEquals("登出SDK", call(7, "onLogout", glThread)[2]);
 		glThread.quit();
 	}
 
@@ -129,7 +130,7 @@ public class NativeBridgeAndHelpersTest {
 		List<String> answers = new CopyOnWriteArrayList<String>();
 		Loadding loadding = new Loadding(game, "加载中");
 
-		AccessHttpService.doAsynncGet("http://127.0.0.1:18631/getCurrentServerTime.hl", Collections.singletonMap("a", "b"), loadding,
+		AccessHttpService.doAsynncGet("http://127.0.0.1:18631/validate_x.hl", Map.of("amount", "1", "itemName", "a&b", "callBackInfo", "c"), loadding,
 				(status, response) -> answers.add(status + ":" + response));
 		assertTrue(loadding.isShowing());
 		await(() -> answers.size() == 1);
@@ -138,8 +139,9 @@ public class NativeBridgeAndHelpersTest {
 				(status, response) -> answers.add(status + ":" + response));
 		await(() -> answers.size() == 2);
 
-		assertTrue(answers.get(0), answers.get(0).matches(IResponse.STATUS_SUCCESS + ":\\d+"));
+		assertTrue(answers.get(0), answers.get(0).matches(IResponse.STATUS_SUCCESS + ":ok.*&itemName=a%26b&.*"));
 		assertTrue(answers.get(1), answers.get(1).startsWith(IResponse.STATUS_OTHER_ERRORS + ":java.net.ConnectException"));
+		assertFalse(AccessHttpService.getServerTime("http://127.0.0.1:18631/x"));
 	}
 
 	/** A channel class checking its channel's session, as UC-like channels do. */
@@ -179,6 +181,10 @@ public class NativeBridgeAndHelpersTest {
 		assertEquals("s-1", passed.get(0).getValue().getChannelUid());
 		assertEquals("USER_VALIDATE_FAILED", failed.get(0).getCode());
 		assertEquals("fastaccess渠道验失败，请稍候再试!", ShadowToast.getTextOfLatestToast());
+		defaultInfo.setAccessOpenApiUrl("http://127.0.0.1:1");
+		new SessionChannel(defaultInfo, "s-1").check(game, response);
+		await(() -> failed.size() == 2);
+		assertEquals("SYSTEM_ERROR", failed.get(1).getCode());
 	}
 
 }

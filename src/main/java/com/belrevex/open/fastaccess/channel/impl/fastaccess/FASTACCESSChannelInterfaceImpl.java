@@ -23,6 +23,8 @@ import com.belrevex.open.fastaccess.channel.UserLoginResponse;
 import com.belrevex.sdk.activity.FastAccessLoginActivity;
 import com.belrevex.sdk.activity.FastAccessNotifyActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,6 +53,8 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	public void applicationInit(Context context, InitCallback initCallback,
 			LoginCallback loginCallback, PayCallback payCallback) {
 
+		sp = context.getSharedPreferences("demoUserInfo",
+				Context.MODE_PRIVATE);
 		if (!AccessHttpService.getServerTime(getBuildPackageInfo()
 				.getChargeOpenApiUrl())) {
 			Toast.makeText(context, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
@@ -58,8 +62,6 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 		} else {
 			this.loginCallback = loginCallback;
 			this.payCallback = payCallback;
-			sp = context.getSharedPreferences("demoUserInfo",
-					Context.MODE_PRIVATE);
 
 			initCallback.onInitSuccess(null);
 
@@ -119,8 +121,8 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 		Integer productId = buildPackageInfo.getChannelInfo().getProductId();
 
 		String orderInfoUrl = baseUrl + "/validate_belrevex.hl?productId="
-				+ productId + "&amount=" + amount + "&itemName=" + itemName
-				+ "&callBackInfo=" + callBackParam;
+				+ productId + "&amount=" + amount + "&itemName=" + encode(itemName)
+				+ "&callBackInfo=" + encode(callBackParam);
 		Log.d("fastaccess", "充值获取订单信息URL：" + orderInfoUrl);
 
 		String value = AccessHttpService.doGet(orderInfoUrl);
@@ -147,7 +149,9 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	@Override
 	public void logout(Context context, Object customParam) {
 		processSharedPreferencesClear();
-		loginCallback.onLogout("登出SDK");
+		if (loginCallback != null) {
+			loginCallback.onLogout("登出SDK");
+		}
 	}
 
 	@Override
@@ -199,14 +203,26 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 						Log.i("fastaccess","xgPushSetTag响应:"+pushResponse);
 					}
 
-					loginCallback.onLoginSuccess(res, null);
+					if (loginCallback != null) {
+						loginCallback.onLoginSuccess(res, null);
+					}
 				} else {
 					processSharedPreferencesClear();
 					Toast.makeText(context, returnValue.getDesc(),
 							Toast.LENGTH_LONG).show();
-					loginCallback.onLoginFailed(returnValue, null);
+					if (loginCallback != null) {
+						loginCallback.onLoginFailed(returnValue, null);
+					}
 				}
 			}
+		}
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return URLEncoder.encode(value);
 		}
 	}
 
