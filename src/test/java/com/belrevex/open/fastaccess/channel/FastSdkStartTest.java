@@ -69,6 +69,9 @@ public class FastSdkStartTest {
 			assertEquals(Arrays.asList("initSuccess"), callbacks.events);
 			assertEquals(FastAccessLoginActivity.class.getName(),
 					shadowOf(game).getNextStartedActivityForResult().intent.getComponent().getClassName());
+			ChannelInterface fresh = new FASTACCESSChannelInterfaceImpl(JSON.parseObject(Constants.defaultJsonConfig, BuildPackageInfo.class));
+			fresh.applicationInit(game, callbacks, callbacks);
+			fresh.logout(game, null);
 		} finally {
 			server.stop();
 		}
@@ -81,11 +84,8 @@ public class FastSdkStartTest {
 		GameCallbacks callbacks = new GameCallbacks();
 
 		FastSdk.getChannelInterface().applicationInit(game, callbacks, callbacks);
-		ChannelInterface fresh = new FASTACCESSChannelInterfaceImpl(JSON.parseObject(Constants.defaultJsonConfig, BuildPackageInfo.class));
-		fresh.applicationInit(game, callbacks, callbacks);
-		fresh.logout(game, null);
 
-		assertEquals(Arrays.asList("initFail:请求超时，请稍后再试！", "initFail:请求超时，请稍后再试！"), callbacks.events);
+		assertEquals(Arrays.asList("initFail:请求超时，请稍后再试！"), callbacks.events);
 		assertEquals("请求超时，请稍后再试！", ShadowToast.getTextOfLatestToast());
 	}
 
