@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stub.ServerStub;
 
-/** Jobs 3-7 and 9-11: the example game on the fastaccess channel against the server stand-in. */
+/** The example game on the fastaccess channel against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FastAccessChannelTest {
 

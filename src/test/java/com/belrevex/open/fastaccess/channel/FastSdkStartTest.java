@@ -30,7 +30,7 @@ import java.util.Arrays;
 import stub.ServerStub;
 
 /**
- * Jobs 1 and 2: starting the SDK, and the channel's init through the proxy. FastSdk and the
+ * Starting the SDK, and the channel's init through the proxy. FastSdk and the
  * channel are once per JVM, so the order is fixed: first before init, then before init success.
  */
 @RunWith(RobolectricTestRunner.class)

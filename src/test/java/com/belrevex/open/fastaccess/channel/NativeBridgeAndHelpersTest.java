@@ -43,7 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import stub.ServerStub;
 import stub.ShadowJniHelper;
 
-/** Jobs 12-15: the native game bridge, the application hooks, async HTTP, async session check. */
+/** The native game bridge, the application hooks, async HTTP, async session check. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeBridgeAndHelpersTest {
 

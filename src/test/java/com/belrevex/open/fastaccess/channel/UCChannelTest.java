@@ -31,7 +31,7 @@ import java.util.HashMap;
 
 import stub.ServerStub;
 
-/** Job 8: the uc channel through the UC SDK stand-in and the server stand-in. */
+/** The uc channel through the UC SDK stand-in and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UCChannelTest {
 
