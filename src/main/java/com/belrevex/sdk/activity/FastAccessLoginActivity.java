@@ -135,7 +135,7 @@ public class FastAccessLoginActivity extends Activity{
 							@Override
 							public void run() {
 								if(res==null || res.startsWith("failed to connect to")){
-									Toast.makeText(t, "请求超时，请稍后再试！", 1).show();
+									Toast.makeText(t, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
 								}else{
 									Log.d("fastaccess", "登录请求结果："+res);
 									Bundle data = new Bundle();

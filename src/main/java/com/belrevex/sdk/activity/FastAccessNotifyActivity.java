@@ -82,9 +82,9 @@ public class FastAccessNotifyActivity extends Activity{
                             @Override
                             public void run() {
                                 if(res==null || res.startsWith("failed to connect to")) {
-                                    Toast.makeText(FastAccessNotifyActivity.this ,"请求超时，请稍后再试！", 1).show();
+                                    Toast.makeText(FastAccessNotifyActivity.this ,"请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
                                 } else {
-                                    Toast.makeText(FastAccessNotifyActivity.this ,res, 0).show();
+                                    Toast.makeText(FastAccessNotifyActivity.this ,res, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
