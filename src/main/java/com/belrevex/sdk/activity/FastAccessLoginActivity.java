@@ -28,19 +28,19 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 public class FastAccessLoginActivity extends Activity{
-		private EditText mEtAppid = null;
+		private EditText mEtAccount = null;
 	    private final String  defaultPassword="abcdef";
 	    /**
 	     * 玩家注册，提交信息输入
 	     */
-	    private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
+	    private DialogInterface.OnClickListener mAccountCommitListener = new DialogInterface.OnClickListener() {
 	        @Override
 	        public void onClick(DialogInterface which, int position) {
 	            switch (position) {
 	                case DialogInterface.BUTTON_POSITIVE: {
-	                    String account = mEtAppid.getText().toString().trim();
+	                    String account = mEtAccount.getText().toString().trim();
 	                    if (!TextUtils.isEmpty(account) && Pattern.matches("^(?!_)(?!.*?_$)[a-zA-Z0-9_]+$", account)) {
-	                        BuildPackageInfo bpi = FASTACCESSChannelInterfaceImpl.hcii.getBuildPackageInfo();
+	                        BuildPackageInfo bpi = FASTACCESSChannelInterfaceImpl.instance.getBuildPackageInfo();
 	                        //请求服务器
 	                        Map<String, String> params = new HashMap<String, String>();
 	                        params.put("account", account);
@@ -114,12 +114,11 @@ public class FastAccessLoginActivity extends Activity{
 		gameLoginBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				final Activity t =FastAccessLoginActivity.this;
-				TextView tv1 = (TextView) t.findViewById(
-						t.getResources().getIdentifier("fastaccess_login_edit_account", "id", t.getPackageName()));
-				TextView tv2 = (TextView) t.findViewById(
-						t.getResources().getIdentifier("fastaccess_login_edit_pwd", "id", t.getPackageName()));
-				final String account = tv1.getText().toString(),pwd=tv2.getText().toString();
+				TextView accountView = (TextView) findViewById(
+						getResources().getIdentifier("fastaccess_login_edit_account", "id", getPackageName()));
+				TextView passwordView = (TextView) findViewById(
+						getResources().getIdentifier("fastaccess_login_edit_pwd", "id", getPackageName()));
+				final String account = accountView.getText().toString(),pwd=passwordView.getText().toString();
 				Bundle bundle=getIntent().getExtras();
 				String url = bundle.getString("url");
 				String productId = bundle.getString("productId");
@@ -131,11 +130,11 @@ public class FastAccessLoginActivity extends Activity{
 					@Override
 					public void run() {
 						final String res = AccessHttpService.doGet(url, params, null);
-						t.runOnUiThread(new Runnable() {
+						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								if(res==null || res.startsWith("failed to connect to")){
-									Toast.makeText(t, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
+									Toast.makeText(FastAccessLoginActivity.this, "请求超时，请稍后再试！", Toast.LENGTH_LONG).show();
 								}else{
 									Log.d("fastaccess", "登录请求结果："+res);
 									Bundle data = new Bundle();
@@ -159,23 +158,23 @@ public class FastAccessLoginActivity extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				 mEtAppid = new EditText(FastAccessLoginActivity.this);
+				 mEtAccount = new EditText(FastAccessLoginActivity.this);
 	                new AlertDialog.Builder(FastAccessLoginActivity.this)
 	                        .setTitle("请输入用户名，密码默认为abcdef")
 	                        .setCancelable(false)
-	                        .setView(mEtAppid)
-	                        .setPositiveButton("Commit", mAppidCommitListener)
+	                        .setView(mEtAccount)
+	                        .setPositiveButton("Commit", mAccountCommitListener)
 	                        .show();
 			}
 			
 		});
 		//加载业务数据
-		final TextView tv1 = (TextView) this.findViewById(getResources().getIdentifier("fastaccess_login_edit_account", "id", getPackageName()));
-		final TextView tv2 = (TextView) this.findViewById(getResources().getIdentifier("fastaccess_login_edit_pwd", "id", getPackageName()));
-		SharedPreferences sp =FASTACCESSChannelInterfaceImpl.hcii.getSharedPreferences();
-		tv1.setText(sp.getString("demoUserName","12345"));
-		tv2.setText(sp.getString("demoPassword","abcdef"));
-		sp.getInt("demoType",-1);
+		final TextView accountView = (TextView) this.findViewById(getResources().getIdentifier("fastaccess_login_edit_account", "id", getPackageName()));
+		final TextView passwordView = (TextView) this.findViewById(getResources().getIdentifier("fastaccess_login_edit_pwd", "id", getPackageName()));
+		SharedPreferences sp =FASTACCESSChannelInterfaceImpl.instance.getSharedPreferences();
+		accountView.setText(sp.getString(FASTACCESSChannelInterfaceImpl.SP_LOGIN_UN_KEY,"12345"));
+		passwordView.setText(sp.getString(FASTACCESSChannelInterfaceImpl.SP_LOGIN_PWD_KEY,defaultPassword));
+		sp.getInt(FASTACCESSChannelInterfaceImpl.SP_LOGIN_TYPE,-1);
 	}
 
 }

@@ -23,17 +23,17 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 public class FastAccessNotifyActivity extends Activity{
-    private EditText mEtAppid = null;
+    private EditText mEtCallBackUrl = null;
     private String fileName="notify.txt";
     /**
      * 回调地址输入后提交
      */
-    private DialogInterface.OnClickListener mAppidCommitListener = new DialogInterface.OnClickListener() {
+    private DialogInterface.OnClickListener mCallBackUrlCommitListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface which, int position) {
             switch (position) {
                 case DialogInterface.BUTTON_POSITIVE: {
-                    String editTextContent = mEtAppid.getText().toString().trim();
+                    String editTextContent = mEtCallBackUrl.getText().toString().trim();
                     if(!TextUtils.isEmpty(editTextContent)){
                         process(editTextContent);
                     }
@@ -49,17 +49,17 @@ public class FastAccessNotifyActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getResources().getIdentifier("fastaccess_notifypage", "layout", getPackageName()));
-        mEtAppid = new EditText(FastAccessNotifyActivity.this);
+        mEtCallBackUrl = new EditText(FastAccessNotifyActivity.this);
         //读取上次保存的回调地址
-        String fileContext =readFile();
-        if(fileContext!=null){
-            mEtAppid.setText(fileContext.split("\\?")[0]);
+        String fileContent =readFile();
+        if(fileContent!=null){
+            mEtCallBackUrl.setText(fileContent.split("\\?")[0]);
         }
         new AlertDialog.Builder(FastAccessNotifyActivity.this)
                 .setTitle("请输入回调地址")
                 .setCancelable(false)
-                .setView(mEtAppid)
-                .setPositiveButton("Commit", mAppidCommitListener)
+                .setView(mEtCallBackUrl)
+                .setPositiveButton("Commit", mCallBackUrlCommitListener)
                 .show();
     }
     private void process(String callBackUrl) {

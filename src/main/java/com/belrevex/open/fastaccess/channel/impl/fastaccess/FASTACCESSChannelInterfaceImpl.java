@@ -30,13 +30,13 @@ import java.util.Map;
 
 public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 		implements ChannelInterface {
-	private boolean isLogining = false;
+	private boolean isLoggingIn = false;
 
 	public BuildPackageInfo getBuildPackageInfo() {
 		return buildPackageInfo;
 	}
 
-	public static FASTACCESSChannelInterfaceImpl hcii = null;
+	public static FASTACCESSChannelInterfaceImpl instance = null;
 
 	public static final String SP_LOGIN_TYPE = "demoType";
 	public static final String SP_LOGIN_UN_KEY = "demoUserName";
@@ -46,7 +46,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 
 	public FASTACCESSChannelInterfaceImpl(BuildPackageInfo buildPackageInfo) {
 		super(buildPackageInfo);
-		hcii = this;
+		instance = this;
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	public void login(Context context, Object customParams) {
 		Log.d("fastaccess", "login customParams="
 				+ (customParams == null ? null : customParams.toString()));
-		if (!isLogining) {
-			isLogining = true;
+		if (!isLoggingIn) {
+			isLoggingIn = true;
 			Bundle bundle = new Bundle();
 			bundle.putString("url", buildPackageInfo.getAccessOpenApiUrl()
 					+ "/login/login.hl");
@@ -167,7 +167,7 @@ public class FASTACCESSChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 		super.onActivityResult(context, requestCode, resultCode, intent);
 		Log.d("fastaccess", "requestCode=" + requestCode);
 		if (requestCode == 1) {
-			isLogining = false;
+			isLoggingIn = false;
 			if (resultCode == Activity.RESULT_OK) {
 				// 返回一个值,data里面封装数据
 				String value = intent.getStringExtra("value");
