@@ -90,7 +90,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	public void onDestroy(Context context) {
 		super.onDestroy(context);
 		if (isLogged) {
-			ucSdkDestoryFloatButton(context);
+			ucSdkDestroyFloatButton(context);
 		}
 	}
 
@@ -106,21 +106,21 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(
 					new UCCallbackListener<String>() {
 						@Override
-						public void callback(int statuscode, String msg) {
-							String info = "接收到sdk LogoutNotify" + msg + statuscode;
+						public void callback(int statusCode, String msg) {
+							String info = "接收到sdk LogoutNotify" + msg + statusCode;
 							Log.e("fastaccess", info);
-							if (statuscode == -11) {
+							if (statusCode == -11) {
 								login(context, null);
 							}
-							if (statuscode == 0) {
-								ucSdkDestoryFloatButton(context);
+							if (statusCode == 0) {
+								ucSdkDestroyFloatButton(context);
 								isLogged = false;
 								if (loginCallback != null) {
 									loginCallback.onLogout(msg);
 								}
 							}
 
-							if (statuscode == -2) {
+							if (statusCode == -2) {
 								ucSdkLogout();
 							}
 
@@ -166,10 +166,9 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 						@Override
 						public void callback(int code, String msg) {
 							progressDialog.dismiss();
-							final String shortMax = "\n";
 							Log.i("fastaccess", "UCGameSDK初始化接口返回数据 msg:" + msg
 									+ ",code:" + code + ",debug:"
-									+ ucChannelInfo.isDebug() + shortMax);
+									+ ucChannelInfo.isDebug() + "\n");
 
 							switch (code) {
 							case 0:
@@ -261,9 +260,9 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 							new UCCallbackListener<String>() {
 
 								@Override
-								public void callback(int statuscode, String data) {
+								public void callback(int statusCode, String data) {
 									Log.d("SelectServerActivity`floatButton Callback",
-											"statusCode == " + statuscode
+											"statusCode == " + statusCode
 													+ "  data == " + data);
 								}
 							});
@@ -276,7 +275,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 		});
 	}
 
-	private void ucSdkDestoryFloatButton(final Context context) {
+	private void ucSdkDestroyFloatButton(final Context context) {
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -326,14 +325,14 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 			UCGameSDK.defaultSDK().pay(activity.getApplicationContext(), pInfo,
 					new UCCallbackListener<OrderInfo>() {
 						@Override
-						public void callback(int statudcode, OrderInfo orderInfo) {
-							if (statudcode == -10) {
+						public void callback(int statusCode, OrderInfo orderInfo) {
+							if (statusCode == -10) {
 								Toast.makeText(
 										activity,
 										"UCSDK没有初始化，请先初始化UCSDK",
 										Toast.LENGTH_SHORT).show();
 							}
-							if (statudcode == 0 && orderInfo != null) {
+							if (statusCode == 0 && orderInfo != null) {
 								String orderid = orderInfo.getOrderId();
 
 								float orderAmount = orderInfo.getOrderAmount();
@@ -349,9 +348,9 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 								}
 							}
 
-							if (statudcode == -500) {
+							if (statusCode == -500) {
 								if (payCallback != null) {
-									payCallback.onFail(statudcode + ",");
+									payCallback.onFail(statusCode + ",");
 								}
 							}
 
@@ -381,7 +380,7 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 	public void logout(Context context, Object customParam) {
 		try {
 			isLogged = false;
-			ucSdkDestoryFloatButton(context);
+			ucSdkDestroyFloatButton(context);
 			UCGameSDK.defaultSDK().logout();
 			if (loginCallback != null) {
 				loginCallback.onLogout("登出成功");
@@ -398,10 +397,10 @@ public class UCChannelInterfaceImpl extends AbstractChannelInterfaceImpl
 				new UCCallbackListener<String>() {
 					@Override
 					public void callback(int code, String msg) {
-						if (-703 != code && -702 == code) {
+						if (-702 == code) {
 							// 退出游戏
 							Log.i("fastaccess", "退出SDK");
-							ucSdkDestoryFloatButton(context);
+							ucSdkDestroyFloatButton(context);
 							if (exitCallback != null) {
 								exitCallback.onExitSuccess(msg);
 							}
