@@ -103,10 +103,10 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		return result;
 	}
 
-	public void applicationInit(final Context context, InitCallback initResponse, LoginCallback completeInfo, PayCallback completeInfo2) {
+	public void applicationInit(final Context context, InitCallback initCallback, LoginCallback loginCallback, PayCallback payCallback) {
 	};
 
-	public void applicationInit(final Context context, InitCallback initResponse, PayCallback completeInfo2) {
+	public void applicationInit(final Context context, InitCallback initCallback, PayCallback payCallback) {
 	};
 
 	@Override
@@ -235,8 +235,8 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	 * A missing key gets its default with a log warning, through check(). A non-numeric value only
 	 * raises a toast and is passed on unchanged.
 	 */
-	private void checkIsNumber(Context context, String key, String defaultValu, Map<String, String> userExtData) {
-		check(context, key, defaultValu, userExtData);
+	private void checkIsNumber(Context context, String key, String defaultValue, Map<String, String> userExtData) {
+		check(context, key, defaultValue, userExtData);
 		String value = userExtData.get(key);
 		if (!isNumeric(value)) {
 			Toast.makeText(context, "setUserExtData[" + key + "]必须为数字,当前值为:" + value, Toast.LENGTH_LONG).show();
@@ -520,12 +520,12 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 			Class<?> clazz = Class.forName(info.getChannelInterfaceImplClassName());
 			Constructor<?> cons = clazz.getConstructor(BuildPackageInfo.class);
 			ChannelInterface channel = (ChannelInterface) cons.newInstance(info);
-			logChanelInfo(info);
+			logChannelInfo(info);
 			Log.i(TAG, "初始化hoolai sdk,读取channel_config.json成功");
 			AccessHttpService.init(context, info, 20000, 3000, 3);
 
 			// Callers receive the proxy, not the channel instance itself.
-			singleton = (ChannelInterface) new CommonInterfaceProxy<ChannelInterface>(channel, context, null).getProxy();
+			singleton = new CommonInterfaceProxy<ChannelInterface>(channel, context, null).getProxy();
 			return singleton;
 		} catch (Exception ex) {
 			Log.e(TAG, "初始化hoolai sdk失败,读取或者解析channel_config.json出错", ex);
@@ -533,9 +533,9 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		}
 	}
 
-	private static void logChanelInfo(BuildPackageInfo buildPackage) {
+	private static void logChannelInfo(BuildPackageInfo buildPackage) {
 		ChannelInfo channelInfo = buildPackage.getChannelInfo();
-		Log.i(TAG, "BuildPackageInfo buildPakcgeId:" + buildPackage.getBuildPackageId());
+		Log.i(TAG, "BuildPackageInfo buildPackageId:" + buildPackage.getBuildPackageId());
 		Log.i(TAG, "BuildPackageInfo channelId:" + channelInfo.getId());
 		Log.i(TAG, "BuildPackageInfo channel:" + channelInfo.getChannel());
 		Log.i(TAG, "BuildPackageInfo productId:" + channelInfo.getProductId());
@@ -546,8 +546,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 		// If extendInfo parses to null, no extra lines are logged.
 		JSONObject eInfo = JSON.parseObject(channelInfo.getExtendInfo());
 		if (eInfo != null) {
-			Set<String> set = eInfo.keySet();
-			for (String key : set) {
+			for (String key : eInfo.keySet()) {
 				String value = eInfo.getString(key);
 				Log.i(TAG, "BuildPackageInfo " + key + ":" + value);
 			}
