@@ -25,9 +25,9 @@ public class CommonInterfaceProxy<T> implements InvocationHandler{
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		String mName = method.getName();
-		boolean tag = false;
+		boolean isExecuteMethod = false;
 		if(mName.equals("executeMethod")){//如果是调用executeMethod，则以第一个参数作为实际方法名，其余参数后移
-			tag = true;
+			isExecuteMethod = true;
 			mName = (String)args[0];
 			args = Arrays.copyOfRange(args, 1, args.length);
 		}
@@ -62,16 +62,14 @@ public class CommonInterfaceProxy<T> implements InvocationHandler{
 			}
 		}
 		if(mName.equals("applicationInit")){
-			InitCallback ic = (InitCallback)args[1];
-			InitCallback ic_p = (InitCallback)new CommonInterfaceProxy<InitCallback>(ic,context,target).getProxy();
-			args[1] = ic_p;
+			args[1] = new CommonInterfaceProxy<InitCallback>((InitCallback)args[1],context,target).getProxy();
 		}
 		if(mName.equals("onInitSuccess")){
 			Method m = extendObj.getClass().getMethod("initSuccess");
 			m.invoke(extendObj);
 		}
 		//把方法名重新放回参数首位
-		if(tag){
+		if(isExecuteMethod){
 			Object[] oldArgs = args;
 			args = new Object[oldArgs.length+1];
 			args[0] = mName;
