@@ -12,11 +12,11 @@ public class BuildPackageInfo implements Serializable{
 	
 	private static String NOTIFY_URL_PATH="/validate_%s.hl";
 	
-	private static String CHANNEL_EXTEND_INFO_ClASS_NAME="com.belrevex.fastaccess.provider.access.channel.%sChannelInfo";
+	private static String CHANNEL_EXTEND_INFO_CLASS_NAME="com.belrevex.fastaccess.provider.access.channel.%sChannelInfo";
 	
-	private static String CHANNEL_INFO_ClASS_NAME="com.belrevex.fastaccess.provider.access.channel.ChannelInfo";
+	private static String CHANNEL_INFO_CLASS_NAME="com.belrevex.fastaccess.provider.access.channel.ChannelInfo";
 	
-	private static String CHANNEL_INTERFACE_IMPL_ClASS_NAME="com.belrevex.open.fastaccess.channel.impl.%s.%sChannelInterfaceImpl";
+	private static String CHANNEL_INTERFACE_IMPL_CLASS_NAME="com.belrevex.open.fastaccess.channel.impl.%s.%sChannelInterfaceImpl";
 	
 	private Integer buildPackageId;//构包ID
 	private Integer productId;//产品ID
@@ -37,15 +37,15 @@ public class BuildPackageInfo implements Serializable{
 	}
 	
 	public String getChannelInterfaceImplClassName(){
-		return String.format(CHANNEL_INTERFACE_IMPL_ClASS_NAME, getOriginValue(channelInfo.getChannel()).toLowerCase(),getOriginValue(channelInfo.getChannel()).toUpperCase());
+		return String.format(CHANNEL_INTERFACE_IMPL_CLASS_NAME, getOriginValue(channelInfo.getChannel()).toLowerCase(),getOriginValue(channelInfo.getChannel()).toUpperCase());
 	}
 	
 	public String getChannelExtenInfoClassName(){
-		return String.format(CHANNEL_EXTEND_INFO_ClASS_NAME, getOriginValue(channelInfo.getChannel()).toUpperCase());
+		return String.format(CHANNEL_EXTEND_INFO_CLASS_NAME, getOriginValue(channelInfo.getChannel()).toUpperCase());
 	}
 	
 	public String getChannelInfoClassName(){
-		return CHANNEL_INFO_ClASS_NAME;
+		return CHANNEL_INFO_CLASS_NAME;
 	}
 
 	public ChannelInfo getChannelInfo() {
