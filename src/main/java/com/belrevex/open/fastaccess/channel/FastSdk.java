@@ -22,19 +22,18 @@ public class FastSdk {
 		init(context, null);
 	}
 	
-	public synchronized static void init(Context context,HandlerThreadRunner gLRunner){
+	public synchronized static void init(final Context context,HandlerThreadRunner glRunner){
 		if(init){
 			Log.i("fastaccess", "FASTSD已经初始化，不执行后面的逻辑");
 			return ;
 		}
 		channelInterface=AbstractChannelInterfaceImpl.getCurrentSingleton(context);	
-		if(gLRunner!=null){
-			channelInterface.setGLRunner(gLRunner);
-		    final Context context2=context;
-			gLRunner.runOnThread(new Runnable(){
+		if(glRunner!=null){
+			channelInterface.setGLRunner(glRunner);
+			glRunner.runOnThread(new Runnable(){
 				@Override
 				public void run() {
-					JniHelper.prepared((Activity)context2,channelInterface);
+					JniHelper.prepared((Activity)context,channelInterface);
 				}
 				
 			});
