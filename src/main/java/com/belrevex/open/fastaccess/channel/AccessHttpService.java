@@ -28,7 +28,7 @@ public class AccessHttpService {
 	
 	private static Boolean isInit=false;
 	
-	public synchronized static void init(Context context,BuildPackageInfo buildPackageInfo,int readTimeout,int connectTimeCount,int triedCount){
+	public synchronized static void init(Context context,BuildPackageInfo buildPackageInfo,int readTimeout,int connectTimeout,int triedCount){
 		if(isInit){
 			return ;
 		}
@@ -36,8 +36,8 @@ public class AccessHttpService {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			httpService=new HttpService(readTimeout, connectTimeCount, triedCount);
-			asyncHttpService=new AsyncHttpService(readTimeout, connectTimeCount, triedCount);
+			httpService=new HttpService(readTimeout, connectTimeout, triedCount);
+			asyncHttpService=new AsyncHttpService(readTimeout, connectTimeout, triedCount);
 			OpenUDID_manager.sync(context);
 			if(OpenUDID_manager.isInitialized()){
 				headers.put("udid",OpenUDID_manager.getOpenUDID());
@@ -114,9 +114,9 @@ public class AccessHttpService {
 	}
 	
 	public static boolean getServerTime(String chargeOpenApiUrl){
-		String url_Time = chargeOpenApiUrl+"/getCurrentServerTime.hl";// 获取服务器时间
+		String serverTimeUrl = chargeOpenApiUrl+"/getCurrentServerTime.hl";// 获取服务器时间
 		long requestTime = System.currentTimeMillis();
-		String msg = AccessHttpService.doGet(url_Time);
+		String msg = AccessHttpService.doGet(serverTimeUrl);
 		if (msg == null || msg.startsWith("failed to connect to")) {
 			return false;
 		} else {

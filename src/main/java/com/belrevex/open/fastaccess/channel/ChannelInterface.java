@@ -130,7 +130,7 @@ public interface ChannelInterface {
 	
 	public void onConfigurationChanged(Context activity, Configuration paramConfiguration);
 	
-	public ServerInfos getServerList(Context activity,String serverInfoUrl);
+	public ServerInfos getServerList(Context activity,String version);
 	
 	public boolean selectServer(Context activity,String serverId);
 	
