@@ -104,10 +104,10 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 
 	public void applicationInit(final Context context, InitCallback initCallback, LoginCallback loginCallback, PayCallback payCallback) {
-	};
+	}
 
 	public void applicationInit(final Context context, InitCallback initCallback, PayCallback payCallback) {
-	};
+	}
 
 	@Override
 	public void login(Context context, Object customParam) {
@@ -131,7 +131,7 @@ public abstract class AbstractChannelInterfaceImpl implements ChannelInterface {
 	}
 
 	public void applicationDestroy(final Context context) {
-	};
+	}
 
 	public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
 	}
