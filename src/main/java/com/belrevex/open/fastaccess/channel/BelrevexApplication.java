@@ -70,8 +70,7 @@ public  class BelrevexApplication{
 		}
 		try {
 			BuildPackageInfo buildPackageInfo = JSON.parseObject(jsonStr, BuildPackageInfo.class);
-			String channel = buildPackageInfo.getChannelInfo().getChannel();
-			return channel;
+			return buildPackageInfo.getChannelInfo().getChannel();
 		}catch(Exception e){
 			throw new RuntimeException("自定义application处理 failed",e);
 		}
